@@ -1,0 +1,7 @@
+package com.elvilia.ad233;
+
+public final class R {
+
+    private R() {
+    }
+}
