@@ -1,0 +1,11 @@
+package game.happy.afloat;
+
+public interface Listener {
+    void onClickBtnUser();
+
+    void onClickMoreGame();
+
+    void onClickYinSi();
+
+    void onClickKeFu();
+}
