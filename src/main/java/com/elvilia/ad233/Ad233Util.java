@@ -61,9 +61,12 @@ public class Ad233Util {
     }
 
     public void showVideoAd(Activity activity, int posId, final AdCallback adCallback) {
-        // Grants the reward at once without showing any ad; VideoAdRunnable is not used on this
-        // path.
-        adCallback.onReward();
+        if (!supportVideo) {
+            adCallback.noSupportAd();
+            return;
+        }
+        showingVideo = true;
+        activity.runOnUiThread(new VideoAdRunnable(this, posId, adCallback, activity));
     }
 
     public void showChaPing(Activity activity, int interId, AdCallback adCallback) {
