@@ -11,6 +11,7 @@ public class JianKangActivity extends Activity {
 
     private Activity mActivity;
     private String TAG = "JianKangActivity";
+    private Handler handler;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -20,7 +21,7 @@ public class JianKangActivity extends Activity {
         // Unlike FirstActivity, there is no fallback image if the drawable is null.
         iv.setImageDrawable(MainApplication.application.getJianKangZhongGao());
         setContentView(iv);
-        Handler handler = new Handler() {
+        handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 login();
@@ -28,6 +29,11 @@ public class JianKangActivity extends Activity {
         };
         // The notice is shown for 3000 ms before the game starts.
         handler.sendEmptyMessageDelayed(1, 3000);
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     void login() {

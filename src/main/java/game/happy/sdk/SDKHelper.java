@@ -218,7 +218,7 @@ public class SDKHelper {
                         showBannerAd();
                     }
                 });
-            } else if (MainApplication.application.params.getAd233InterId() > 0) {
+            } else if (MainApplication.application.params.getAd233InterId() > 0 && isInterOfVideo != 1) {
                 if(isInterOfVideo == 0) {
                     Log.e("SDKHelper", "普通 插屏");
                     Ad233Util.getInstance().showChaPing(mActivity, MainApplication.application.params.getAd233InterId(), new AdCallback() {

@@ -98,6 +98,18 @@ public class InGameTest {
     }
 
     @Test
+    public void videoModeWithoutRewardIdKeepsTheLoop() {
+        MainApplication.application.params = new Params("csxsxb-233-app", 1001, 1002, 0, "kefu@example.com");
+        Robolectric.buildActivity(GameActivity.class).setup();
+        SDKHelper.getInstance().switchInterIsInter(1);
+        idle(30_000);
+        SDKHelper.getInstance().switchInterIsInter(0);
+        idle(30_000);
+        assertEquals(1, shown("interstitial posId:1002"));
+        assertEquals(0, shown("video"));
+    }
+
+    @Test
     public void adapterTakesAdsOverAndQueuesTheNext() {
         final InterCallback[] taken = new InterCallback[1];
         final int[] calls = new int[2];
