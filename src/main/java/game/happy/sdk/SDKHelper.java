@@ -58,8 +58,8 @@ public class SDKHelper {
     /**
      * Read only inside initSDKHelper, so it must be set before that call to have any effect.
      */
-    public void setControllerBanner(boolean b0) {
-        ctrlBanner = b0;
+    public void setControllerBanner(boolean ctrlBanner) {
+        this.ctrlBanner = ctrlBanner;
     }
 
 
@@ -110,8 +110,6 @@ public class SDKHelper {
             Ad233Util.getInstance().setBanner(canShowBanner, bannerCount);
         }
 
-        Params params = MainApplication.application.params;
-
         Log.e("233SDKHelper", "cptlsj:" + interStart + ".....cpsj:" + interJianGe);
 
         showBannerAd();
@@ -143,7 +141,7 @@ public class SDKHelper {
         if (!LabelUtil.getInstance().labelValue(mActivity, "banner")) {
             return;
         }
-        if ((adAdapter != null && adAdapter.showBannerAd())) {
+        if (adAdapter != null && adAdapter.showBannerAd()) {
             Log.e("SDKHelper", "自己实现banner");
         } else {
             if (MainApplication.application.params.getAd233BannerId() > 0) {
@@ -160,7 +158,7 @@ public class SDKHelper {
                     }
 
                     @Override
-                    public void onClose(boolean b) {
+                    public void onClose(boolean closePingType) {
 
                     }
                 });
@@ -169,14 +167,14 @@ public class SDKHelper {
     }
 
     //0 普通插屏，1 激励视频，2 全屏插屏
-    private int isInterOfVideo = 0;
+    private int interType = 0;
 
     /**
      * Selects the ad type: 0 is a normal interstitial, 1 is a rewarded video, and 2 is a
      * full-screen interstitial.
      */
-    public void switchInterIsInter(int isInterOfVideo){
-        this.isInterOfVideo = isInterOfVideo;
+    public void switchInterIsInter(int interType){
+        this.interType = interType;
     }
 
 
@@ -195,7 +193,7 @@ public class SDKHelper {
             }
         }))) {
             // A rewarded video is used only when a reward id exists and mode 1 is selected.
-            if (MainApplication.application.params.getAd233RewardId() > 0 && isInterOfVideo == 1) {
+            if (MainApplication.application.params.getAd233RewardId() > 0 && interType == 1) {
                 Log.e("SDKHelper", "激励");
                 Ad233Util.getInstance().showVideoAd(mActivity, MainApplication.application.params.getAd233RewardId(), new AdCallback() {
                     @Override
@@ -213,13 +211,13 @@ public class SDKHelper {
                     }
 
                     @Override
-                    public void onClose(boolean b) {
+                    public void onClose(boolean closePingType) {
                         interHandler.sendEmptyMessageDelayed(1, interJianGe * 1000);
                         showBannerAd();
                     }
                 });
-            } else if (MainApplication.application.params.getAd233InterId() > 0 && isInterOfVideo != 1) {
-                if(isInterOfVideo == 0) {
+            } else if (MainApplication.application.params.getAd233InterId() > 0 && interType != 1) {
+                if(interType == 0) {
                     Log.e("SDKHelper", "普通 插屏");
                     Ad233Util.getInstance().showChaPing(mActivity, MainApplication.application.params.getAd233InterId(), new AdCallback() {
                         @Override
@@ -235,12 +233,12 @@ public class SDKHelper {
                         }
 
                         @Override
-                        public void onClose(boolean b) {
+                        public void onClose(boolean closePingType) {
                             interHandler.sendEmptyMessageDelayed(1, interJianGe * 1000);
                             showBannerAd();
                         }
                     });
-                }else if(isInterOfVideo == 2){
+                }else if(interType == 2){
                     Log.e("SDKHelper", "全屏插屏");
                     // The full-screen mode plays through the video API, but with the interstitial
                     // id.
@@ -258,7 +256,7 @@ public class SDKHelper {
                         }
 
                         @Override
-                        public void onClose(boolean b) {
+                        public void onClose(boolean closePingType) {
                             interHandler.sendEmptyMessageDelayed(1, interJianGe * 1000);
                             showBannerAd();
                         }
@@ -334,13 +332,13 @@ public class SDKHelper {
         }
     }
 
-    public void showVideoAd(Activity mActivity, int ad233RewardId, AdCallback adCallback) {
-        mActivity.runOnUiThread(new Runnable() {
+    public void showVideoAd(Activity activity, int ad233RewardId, AdCallback adCallback) {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // When the "sp" label is off, the reward is granted at once without playing an ad.
-                if (LabelUtil.getInstance().labelValue(mActivity, "sp")) {
-                    Ad233Util.getInstance().showVideoAd(mActivity, ad233RewardId, adCallback);
+                if (LabelUtil.getInstance().labelValue(activity, "sp")) {
+                    Ad233Util.getInstance().showVideoAd(activity, ad233RewardId, adCallback);
                 } else {
                     adCallback.onReward();
                 }
