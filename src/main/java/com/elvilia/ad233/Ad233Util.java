@@ -32,10 +32,10 @@ public class Ad233Util {
      * application中初始化
      * @param application
      */
-    public void initOnApplication(Application application, String AppId, InitCallback initCallback ) {
+    public void initOnApplication(Application application, String appId, InitCallback initCallback ) {
         // Support flags are set right after init is requested, not inside onInitSuccess, so they
         // do not wait for the init result.
-        MetaAdApi.get().init(application, AppId, new com.meta.android.mpg.cm.api.InitCallback() {
+        MetaAdApi.get().init(application, appId, new com.meta.android.mpg.cm.api.InitCallback() {
             @Override
             public void onInitSuccess() {
                 if(null != initCallback){

@@ -105,13 +105,11 @@ public class FirstActivity extends Activity {
 
         @Override
         public void showRationale(Context context, List<String> permissions, final RequestExecutor executor) {
-            // The translated names are computed but not used; the dialog shows one fixed message.
-            List<String> permissionNames = Permission.transformText(context, permissions);
-            String message = "为保证游戏正常运行请授权";
+            // The dialog shows one fixed message, whichever permissions are asked.
             new AlertDialog.Builder(context)
                     .setCancelable(false)
                     .setTitle("提示")
-                    .setMessage(message)
+                    .setMessage("为保证游戏正常运行请授权")
                     .setPositiveButton("继续", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
